@@ -344,6 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // activity with CLEAR_TOP and NEW_TASK, then finishes this screen.
             if (purchase.getSku().equals(getString(R.string.SKU_PREMIUM))) {
                                 FabricUtils.purchaseNoADSEvent();
+                CoreApplication.getInstance().tinyDB.putBoolean(CoreApplication.GOD_MODE, true);
                 // bought the premium upgrade!
                 Log.d(TAG, "Purchase is premium upgrade. Congratulating user.");
                 Alert.showWithOK(MainActivity.this, "PURCHASE", "Thank you for supporting us! Press OK to reopen app", new DialogInterface.OnClickListener() {

@@ -1,0 +1,11 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network (not served): the listener of an interstitial.
+ */
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
