@@ -1,5 +1,6 @@
 package com.dorvavo.projecttemplate;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -36,12 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 class Host {
     static org.robolectric.android.controller.ServiceController<XService> service;
 
+    /**
+     * Starts the launcher and the activity that it starts in turn.
+     */
     static MainActivity start() {
         service = null;
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity launcher = build(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(logo).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return (MainActivity) build(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    private static Activity build(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

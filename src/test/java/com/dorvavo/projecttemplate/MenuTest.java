@@ -1,6 +1,9 @@
 package com.dorvavo.projecttemplate;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,8 +44,20 @@ public class MenuTest {
         }
         assertNotNull(icon.getDrawable());
 
+        String page = "details?id=" + about.getPackageName();
         appView.performClick();
-        assertEquals("market://details?id=" + about.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
+        assertEquals("market://" + page, shadowOf(about).getNextStartedActivity().getDataString());
+
+        // Where no store app answers, the web page opens.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + page));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(about.getApplication()).checkActivities(true);
+        appView.performClick();
+        assertEquals(web.getData(), shadowOf(about).getNextStartedActivity().getData());
     }
 
     @Test

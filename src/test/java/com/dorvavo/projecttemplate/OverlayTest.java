@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -97,8 +98,11 @@ public class OverlayTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = Host.start();
         assertEquals(R.drawable.ic_power_button_press, iconOf(main));
-
-        main.ivButton.performClick();
+        main.ivButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(0.5f, main.ivButton.getAlpha(), 0);
+        main.ivButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(1f, main.ivButton.getAlpha(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Host.runServices();
         assertTrue(ServiceController.getInstance().isMyServiceRunning(XService.class));
         assertEquals(R.drawable.ic_power_button, iconOf(main));
@@ -142,6 +146,12 @@ public class OverlayTest {
         assertEquals(40, params.width);
         assertEquals(120, params.height);
         assertEquals(Gravity.START, params.gravity);
+        Configuration portrait = new Configuration();
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        service.onConfigurationChanged(portrait);
+        params = (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
+        assertEquals(1, overlays().size());
+        assertEquals(120, params.width);
 
         main.ivButton.performClick();
         Host.runServices();
