@@ -48,6 +48,20 @@ public class OverlayTest {
         return overlays;
     }
 
+    /**
+     * The one overlay window's layout.
+     */
+    private static WindowManager.LayoutParams onlyOverlay() {
+        assertEquals(1, overlays().size());
+        return (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
+    }
+
+    private static void rotate(XService service, int orientation) {
+        Configuration configuration = new Configuration();
+        configuration.orientation = orientation;
+        service.onConfigurationChanged(configuration);
+    }
+
     private static int iconOf(MainActivity main) throws InterruptedException {
         // The icon follows the service on MainActivity's one-second timer.
         Thread.sleep(1100);
@@ -127,30 +141,22 @@ public class OverlayTest {
         assertEquals("Simulate X phone is running", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(LogoActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
-        assertEquals(1, overlays().size());
+        WindowManager.LayoutParams params = onlyOverlay();
         assertEquals(150, params.width);
         assertEquals(40, params.height);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, params.gravity);
 
         main.sbWidth.setProgress(120);
-        params = (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
-        assertEquals(1, overlays().size());
+        params = onlyOverlay();
         assertEquals(120, params.width);
 
-        Configuration landscape = new Configuration();
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        service.onConfigurationChanged(landscape);
-        params = (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
-        assertEquals(1, overlays().size());
+        rotate(service, Configuration.ORIENTATION_LANDSCAPE);
+        params = onlyOverlay();
         assertEquals(40, params.width);
         assertEquals(120, params.height);
         assertEquals(Gravity.START, params.gravity);
-        Configuration portrait = new Configuration();
-        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
-        service.onConfigurationChanged(portrait);
-        params = (WindowManager.LayoutParams) overlays().get(0).getLayoutParams();
-        assertEquals(1, overlays().size());
+        rotate(service, Configuration.ORIENTATION_PORTRAIT);
+        params = onlyOverlay();
         assertEquals(120, params.width);
 
         main.ivButton.performClick();
