@@ -42,7 +42,10 @@ public class XService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         createNotification();
-        EventBus.getDefault().register(this);
+        // A repeated start reaches the same instance, which is already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // START_STICKY asks the system to recreate the service if it is killed. onCreate then
         // redraws from the stored size.
         return START_STICKY;

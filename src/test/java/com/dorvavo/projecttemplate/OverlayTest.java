@@ -146,6 +146,8 @@ public class OverlayTest {
         assertEquals(40, params.height);
         assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, params.gravity);
 
+        // A second start of the running service, as the system may deliver, keeps one overlay.
+        Host.service.startCommand(0, 2);
         main.sbWidth.setProgress(120);
         params = onlyOverlay();
         assertEquals(120, params.width);
