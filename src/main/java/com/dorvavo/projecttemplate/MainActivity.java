@@ -144,13 +144,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         sbWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int value = progress;
                 // The bar is snapped back up to the minimum. setProgress re-enters this listener
                 // with the clamped value, which then passes straight through, so onSizeChange runs
                 // again.
-                if (value < minWidth) {
-                    value = minWidth;
-                    sbWidth.setProgress(value);
+                if (progress < minWidth) {
+                    sbWidth.setProgress(minWidth);
                 }
                 onSizeChange();
             }
@@ -169,10 +167,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         sbHeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int value = progress;
-                if (value < minHeight) {
-                    value = minHeight;
-                    sbHeight.setProgress(value);
+                if (progress < minHeight) {
+                    sbHeight.setProgress(minHeight);
                 }
                 onSizeChange();
             }
@@ -431,7 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // From API 23, drawing over other apps needs a user grant, and without it the overlay
             // view cannot be added. So the user is sent to settings instead of toggling the
             // service.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Alert.showWithOKCancel(MainActivity.this, "Overlay Permission", "Please allow this app use overlay permission in device setting.", new DialogInterface.OnClickListener() {
                         @Override
@@ -443,15 +439,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // permission.
                     return;
                 } else {
-                    doAction();
+                    toggleService();
                 }
             } else {
-                doAction();
+                toggleService();
             }
         }
     }
 
-    private void doAction() {
+    private void toggleService() {
         // Toggles XService. ServiceController re-checks the running state, so it never starts or
         // stops twice.
         if (ServiceController.getInstance().isMyServiceRunning(XService.class)) {
@@ -464,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Polled once a second from the timer, so the icon follows the service's actual running state.
      */
-    private void statusButton() {
+    private void updateButtonIcon() {
         if (ServiceController.getInstance().isMyServiceRunning(XService.class)) {
             ivButton.setImageResource(R.drawable.ic_power_button);
         } else {
@@ -486,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void starTimer() {
+    private void startTimer() {
         // The null guard keeps to a single timer. The task runs at once and then every 1000 ms. It
         // hops to the UI thread because a TimerTask runs on the timer's own thread.
         if (timer == null) {
@@ -497,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            statusButton();
+                            updateButtonIcon();
                         }
                     });
                 }
@@ -508,7 +504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void stopTimer() {
         if (timer != null) {
-            // A cancelled Timer cannot be reused, so it is nulled and starTimer builds a new one
+            // A cancelled Timer cannot be reused, so it is nulled and startTimer builds a new one
             // on resume.
             timer.cancel();
         }
@@ -523,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // Polling runs only between onResume and onPause.
-        starTimer();
+        startTimer();
     }
 
     @Override
