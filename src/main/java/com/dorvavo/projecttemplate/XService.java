@@ -36,8 +36,8 @@ public class XService extends Service {
      * Same inch defaults as MainActivity.setup, so an unset size gives the same pixels in both
      * places.
      */
-    private double wParam = 2.0;
-    private double hParam = 0.24;
+    private double defaultWidth = 2.0;
+    private double defaultHeight = 0.24;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -60,8 +60,8 @@ public class XService extends Service {
         int h = CoreApplication.getInstance().tinyDB.getInt("HEIGHT");
 
         // A stored 0 counts as unset, as in MainActivity.
-        mWidth = (w == 0) ? SizeManager.getInstance().getWidth(wParam) : w;
-        mHeight = (h == 0) ? SizeManager.getInstance().getHeight(hParam) : h;
+        mWidth = (w == 0) ? SizeManager.getInstance().getWidth(defaultWidth) : w;
+        mHeight = (h == 0) ? SizeManager.getInstance().getHeight(defaultHeight) : h;
         // The first draw always uses the portrait layout, whatever the current orientation.
         drawPortrait();
     }
@@ -87,7 +87,7 @@ public class XService extends Service {
         // From API 26 only TYPE_APPLICATION_OVERLAY is allowed for app overlays; older releases
         // use TYPE_SYSTEM_OVERLAY. NOT_FOCUSABLE and NOT_TOUCH_MODAL pass keys and outside touches
         // to the app beneath.
-        WindowManager.LayoutParams param = new WindowManager.LayoutParams(mWidth, mHeight, (Build.VERSION.SDK_INT < 26) ? WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams param = new WindowManager.LayoutParams(mWidth, mHeight, (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         param.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         windowManager.addView(view, param);
     }
@@ -98,7 +98,7 @@ public class XService extends Service {
 
         // Width and height are swapped, so in landscape the view stands along the start edge,
         // mHeight wide and mWidth tall.
-        WindowManager.LayoutParams param = new WindowManager.LayoutParams(mHeight, mWidth, (Build.VERSION.SDK_INT < 26) ? WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        WindowManager.LayoutParams param = new WindowManager.LayoutParams(mHeight, mWidth, (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         param.gravity = Gravity.START;
         windowManager.addView(view, param);
 
@@ -147,7 +147,7 @@ public class XService extends Service {
     }
 
     protected void createNotification() {
-        mBuilder = new NotificationCompat.Builder(this).setContentTitle(getString(R.string.app_name)).setContentText("Simulate X phone is running").setOngoing(true).setAutoCancel(false).setOngoing(true).setOnlyAlertOnce(true).setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder = new NotificationCompat.Builder(this).setContentTitle(getString(R.string.app_name)).setContentText("Simulate X phone is running").setOngoing(true).setAutoCancel(false).setOnlyAlertOnce(true).setSmallIcon(R.mipmap.ic_launcher);
 
         Intent resultIntent = new Intent(this, LogoActivity.class);
 
