@@ -1,8 +1,6 @@
 package com.dorvavo.projecttemplate;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +11,9 @@ public class AppView$$ViewBinder<T extends AppView> implements ButterKnife.ViewB
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ivIcon, "field 'ivIcon'");
-    target.ivIcon = (ImageView) finder.castView(view, R.id.ivIcon, "field 'ivIcon'");
+    target.ivIcon = finder.castView(view, R.id.ivIcon, "field 'ivIcon'");
     view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tvName, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
   }
 
   /**
