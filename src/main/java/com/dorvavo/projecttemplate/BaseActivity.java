@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mInterstitialFAN.loadAd();
     }
 
-    protected void loadBannerAMOB(final RelativeLayout adViewContainer, final String uid) {
+    protected void loadBannerADMOB(final RelativeLayout adViewContainer, final String uid) {
         if ((adViewContainer != null && !TextUtils.isEmpty(uid))) {
             // Clears the container, which also removes a failed Facebook banner when this runs as
             // its fallback.
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     adViewFB.destroy();
                     // On a Facebook error the same container falls back to an AdMob banner with
                     // admob_uid.
-                    loadBannerAMOB(adViewContainer, admob_uid);
+                    loadBannerADMOB(adViewContainer, admob_uid);
                 }
 
                 @Override
@@ -279,8 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             adViewContainer.removeAllViews();
             adViewNative = new NativeExpressAdView(this);
             // Full screen width, 80 high.
-            AdSize adSize = new AdSize(AdSize.FULL_WIDTH, 80);
-            adViewNative.setAdSize(adSize);
+            adViewNative.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
             adViewNative.setAdUnitId(uid);
 
             adViewNative.setAdListener(new AdListener() {
